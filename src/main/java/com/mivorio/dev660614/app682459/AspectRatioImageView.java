@@ -26,7 +26,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
-        final TypedArray a = context.obtainStyledAttributes(attrs, ViewAttributes.Styleables.AspectRatioImageView,
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView,
                 defStyle, 0);
         // attribute 0 is a flag set: 1 selects the width ratio, 2 the height ratio
         useWidthRatio = (a.getInt(0, 0) & 1) == 1;

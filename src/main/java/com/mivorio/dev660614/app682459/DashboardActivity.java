@@ -28,11 +28,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar bar = getSupportActionBar();
             if (null != bar) {
-                bar.b(false);
+                bar.hide();
             }
         } else if (matchedIndex == -1) {
             // find this activity's position among the configured activity class names
-            String[] items = getActivityClassNames();
+            String[] items = getActivityClasses();
             final String className = getClass().getName();
             final String packageName = getPackageName() + ".";
             for (int i = 0, e = items.length; i < e; i++) {

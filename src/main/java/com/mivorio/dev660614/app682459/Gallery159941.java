@@ -51,10 +51,10 @@ public class Gallery159941 extends MivorioActivity implements
 	/**
 	 * Static so the static nested ThumbnailHolder can read it when building the context menu.
 	 */
-	private static boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 
-	private static MivorioActivity.AdPolicy adPolicy = new MivorioActivity.AdPolicy();
+	private static MivorioActivity.InterstitialHelper adPolicy = new MivorioActivity.InterstitialHelper();
 
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -117,7 +117,7 @@ public class Gallery159941 extends MivorioActivity implements
 		}
 
 		// Attach the custom title
-		applyCustomTitle(R.string.Gallery159941_activity_title);
+		setActivityTitle(R.string.Gallery159941_activity_title);
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (recyclerView != null) {
@@ -211,7 +211,7 @@ public class Gallery159941 extends MivorioActivity implements
 			// chooser through a MediaStore URI. On the other path the asset is streamed straight
 			// into WallpaperManager.
 			if (android.os.Build.VERSION.SDK_INT >= 9
-					|| WallpaperFallback.usesStreamFallback()) {
+					|| WallpaperFallback.isChooserSupported()) {
 
 				if (wallpaperEnabled) {
 
@@ -268,9 +268,9 @@ public class Gallery159941 extends MivorioActivity implements
 								startActivity(chooser);
 							} catch (ActivityNotFoundException e) {
 								// No activity handles the chooser, fall back
-								if (WallpaperFallback.canOpenChooser()) {
+								if (WallpaperFallback.isAvailable()) {
 									WallpaperFallback
-											.openFallback(Gallery159941.this);
+											.launch(Gallery159941.this);
 								} else {
 									try {
 										if (resourcePath != "") {

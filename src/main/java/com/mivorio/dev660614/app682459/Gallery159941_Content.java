@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery159941_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery159941_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	private static MivorioActivity.InterstitialHelper activityHelper = new MivorioActivity.InterstitialHelper();
 
@@ -311,7 +311,7 @@ public class Gallery159941_Content extends MivorioActivity implements ViewPager.
 
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 
-		AdBanner.load(this, adLayout, AdConfig.Position.CONTENT);
+		AdBanner.attach(this, adLayout);
 	}
 
 	@Override
@@ -405,7 +405,7 @@ public class Gallery159941_Content extends MivorioActivity implements ViewPager.
 	}
 
 	/**
-	 * On API below 9 with no fallback, the asset is streamed straight into WallpaperManager.
+	 * On API below 9 without chooser support, the asset is streamed straight into WallpaperManager.
 	 * Otherwise it is copied to Pictures, given a MediaStore URI, and offered to other apps
 	 * through ACTION_ATTACH_DATA.
 	 */
@@ -415,7 +415,7 @@ public class Gallery159941_Content extends MivorioActivity implements ViewPager.
 		boolean hasPhotoUri = false;
 		String photoPath = null;
 
-		if (wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isAvailable()) {
+		if (wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserSupported()) {
 			if (wallpaperEnabled) {
 				photoPath = getPhotoPath(position);
 
@@ -490,8 +490,8 @@ public class Gallery159941_Content extends MivorioActivity implements ViewPager.
 					} catch (ActivityNotFoundException e) {
 
 						// If Set As Wallpaper failed and we're allowed the fallback approach, try it
-						if (WallpaperFallback.isAllowed()) {
-							WallpaperFallback.apply(this);
+						if (WallpaperFallback.isAvailable()) {
+							WallpaperFallback.launch(this);
 						} else {
 							try {
 								if (photoPath != "") {
@@ -587,10 +587,10 @@ public class Gallery159941_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int arg0) {}
+	public final void onPageScrollStateChanged(int arg0) {}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both the page at position and the one after it get the current caption state, without
 		// animation.
 		applyCaptionState(position, captionState, false);
@@ -598,7 +598,7 @@ public class Gallery159941_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.activePageView = null;
 
 		applyCaptionState(position, captionState, false);
@@ -754,7 +754,7 @@ public class Gallery159941_Content extends MivorioActivity implements ViewPager.
 		// Loads the banner into the same layout used in onCreate.
 		LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
 
-		AdBanner.load(this, layout, AdConfig.Position.CONTENT);
+		AdBanner.attach(this, layout);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 
 	private static boolean wallpaperEnabled = true;
 
-	private static MivorioActivity.RateDialogHelper helper = new MivorioActivity.RateDialogHelper();
+	private static MivorioActivity.InterstitialHelper helper = new MivorioActivity.InterstitialHelper();
 
 	int pendingRequestCode;
 	int appId = -1;
@@ -178,7 +178,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 			public final void onClick(View v) {
 				if (clickListener != null) {
 					int pos = getAdapterPosition();
-					clickListener.openPhotoDetail(pos);
+					clickListener.onPhotoClick(pos);
 				}
 			}
 
@@ -546,7 +546,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 	}
 
 	@Override
-	protected final boolean shouldShowAds() {
+	protected final boolean isAdEnabled() {
 		return false;
 	}
 
@@ -562,19 +562,19 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 	}
 
 	@Override
-	protected final boolean shouldShowRateDialog() {
+	protected final boolean shouldShowInterstitial() {
 		return helper.shouldShow(this, "none");
 	}
 
 	@Override
-	protected final void initLayout() {
+	protected final void setupContentView() {
 		setContentView(R.layout.photo_index_main);
 	}
 
 	@Override
-	public final void initAds() {
-		super.initAds();
-		AdBanner.load(this, (LinearLayout) findViewById(R.id
+	public final void loadAds() {
+		super.loadAds();
+		AdBanner.attach(this, (LinearLayout) findViewById(R.id
 				.contentAdLayout));
 	}
 
@@ -734,7 +734,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 		registerReceiver(wallpaperReceiver, settingsFilter);
 
 		if (appId == -1) {
-			appId = AppSettings.getAppId(this);
+			appId = OptionsMenuHandler.resolveIndex(this);
 		}
 
 		setActivityTitle(R.string.Gallery159942_activity_title);
@@ -802,7 +802,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 		}
 
 		// initialize ads
-		AdBanner.load(this, (LinearLayout) findViewById(R.id
+		AdBanner.attach(this, (LinearLayout) findViewById(R.id
 				.contentAdLayout));
 
 	}
@@ -879,7 +879,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 	}
 
 	@Override
-	public final void openPhotoDetail(int pos) {
+	public final void onPhotoClick(int pos) {
 		// the content activity is looked up by name
 		try {
 			// The detail activity is resolved by name at run time. If the class is absent, the
@@ -892,7 +892,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 			// FLAG_ACTIVITY_CLEAR_TOP reuses an existing detail activity in the task instead of
 			// stacking another.
 			i.putExtra("index_position", pos);
-			ContentNavigator.start(this, i);
+			ContentNavigator.navigate(this, i);
 		} catch (ClassNotFoundException ex) {
 			// silently ignore
 		}
