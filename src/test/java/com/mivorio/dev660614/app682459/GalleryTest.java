@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -79,19 +78,9 @@ public class GalleryTest {
         return menu;
     }
 
-    private static byte[] read(final InputStream in) throws IOException {
-        try (InputStream stream = in) {
-            final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            final byte[] buffer = new byte[4096];
-            for (int n; (n = stream.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
-    }
 
     private byte[] asset(final String path) throws IOException {
-        return read(app.getAssets().open(path));
+        return Streams.read(app.getAssets().open(path));
     }
 
     /** The file that the last MediaStore insert names. */
@@ -169,7 +158,7 @@ public class GalleryTest {
         gallery.onRequestPermissionsResult(2, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         final File export = lastExport(shadowOf(app.getContentResolver()));
         assertEquals("wallpaper.jpg", export.getName());
-        assertArrayEquals(asset(FOLDER1 + "blue_triangle.jpg"), read(new FileInputStream(export)));
+        assertArrayEquals(asset(FOLDER1 + "blue_triangle.jpg"), Streams.read(new FileInputStream(export)));
         final Intent chooser = shadowOf(gallery).getNextStartedActivity();
         final Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
@@ -242,6 +231,6 @@ public class GalleryTest {
         assertEquals("content://com.mivorio.dev660614.app682459.provider.FileAssetProvider/"
                 + FOLDER2 + "purple_square.jpg", stream.toString());
         assertArrayEquals(asset(FOLDER2 + "purple_square.jpg"),
-                read(app.getContentResolver().openInputStream(stream)));
+                Streams.read(app.getContentResolver().openInputStream(stream)));
     }
 }

@@ -17,10 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProviderTest {
@@ -30,19 +28,9 @@ public class ProviderTest {
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
-    private static byte[] read(final InputStream in) throws IOException {
-        try (InputStream stream = in) {
-            final ByteArrayOutputStream out = new ByteArrayOutputStream();
-            final byte[] buffer = new byte[4096];
-            for (int n; (n = stream.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
-    }
 
     private static byte[] photo() throws IOException {
-        return read(RuntimeEnvironment.getApplication().getAssets().open(PHOTO));
+        return Streams.read(RuntimeEnvironment.getApplication().getAssets().open(PHOTO));
     }
 
     @Test
@@ -65,9 +53,9 @@ public class ProviderTest {
     public void descriptorsGiveThePhotosBytes() throws Exception {
         assertEquals("image/jpeg", resolver.getType(URI));
         final AssetFileDescriptor plain = resolver.openAssetFileDescriptor(URI, "r");
-        assertArrayEquals(photo(), read(plain.createInputStream()));
+        assertArrayEquals(photo(), Streams.read(plain.createInputStream()));
         final AssetFileDescriptor typed = resolver.openTypedAssetFileDescriptor(URI, "image/*", null);
-        assertArrayEquals(photo(), read(typed.createInputStream()));
+        assertArrayEquals(photo(), Streams.read(typed.createInputStream()));
     }
 
     @Test

@@ -40,10 +40,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,16 +74,6 @@ public class ViewerTest {
         return viewer.pagerAdapter.fragmentRefs.get(position).get().getView();
     }
 
-    private static byte[] read(final InputStream in) throws IOException {
-        try (InputStream stream = in) {
-            final ByteArrayOutputStream out = new ByteArrayOutputStream();
-            final byte[] buffer = new byte[4096];
-            for (int n; (n = stream.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
-    }
 
     private static Uri sharedStream(final android.app.Activity activity) {
         final Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -148,7 +135,7 @@ public class ViewerTest {
                 shadowOf(app.getContentResolver()).getInsertStatements();
         final String export = inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.DATA);
         assertTrue(export.endsWith("/wallpaper.jpg"));
-        assertArrayEquals(read(app.getAssets().open(FOLDER1 + "blue_triangle.jpg")), read(new FileInputStream(export)));
+        assertArrayEquals(Streams.read(app.getAssets().open(FOLDER1 + "blue_triangle.jpg")), Streams.read(new FileInputStream(export)));
         final Intent attach = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
     }
