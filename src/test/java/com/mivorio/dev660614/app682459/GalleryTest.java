@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -158,6 +159,8 @@ public class GalleryTest {
         gallery.onRequestPermissionsResult(2, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         final File export = lastExport(shadowOf(app.getContentResolver()));
         assertEquals("wallpaper.jpg", export.getName());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                export.getParentFile().getParentFile());
         assertArrayEquals(asset(FOLDER1 + "blue_triangle.jpg"), Streams.read(new FileInputStream(export)));
         final Intent chooser = shadowOf(gallery).getNextStartedActivity();
         final Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
