@@ -11,6 +11,8 @@ import java.lang.ref.WeakReference;
 
 public class ColumnGridLayoutManager extends GridLayoutManager {
     protected int spanCount;
+    /** The count given at construction, the lower bound of every recompute. */
+    protected final int minSpanCount;
     /**
      * Held weakly so the manager does not keep the list alive. It is set on attach and cleared on
      * detach.
@@ -19,6 +21,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public ColumnGridLayoutManager(final Context context, final int spanCount) {
         super(context, spanCount);
+        minSpanCount = spanCount;
     }
 
 
@@ -77,8 +80,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(final RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerView = new WeakReference<>(view);
-        // The current count is passed as the minimum, so a recompute never lowers it.
-        setSpanCount(computeSpanCount(spanCount));
+        // The given minimum is passed, so a reattach yields the same count as the first attach.
+        setSpanCount(computeSpanCount(minSpanCount));
     }
 
     @Override
@@ -114,7 +117,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             final GridLayoutManager man = (GridLayoutManager) recyclerView.getLayoutManager();
-            man.setSpanCount(computeSpanCount(spanCount));
+            man.setSpanCount(computeSpanCount(minSpanCount));
         }
     }
 }

@@ -82,7 +82,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void columnCountWaitsForLayoutThenFillsAWiderList() throws Exception {
+    public void columnCountWaitsForLayoutThenFillsAWiderListAndKeepsItOnReattach() throws Exception {
         final DashboardActivity dashboard = launch();
         final RecyclerView list = new RecyclerView(dashboard);
         final ColumnGridLayoutManager manager = new ColumnGridLayoutManager(dashboard, 2);
@@ -92,6 +92,12 @@ public class DashboardTest {
         dashboard.setContentView(list, new FrameLayout.LayoutParams(width, 200));
         // attached but not laid out yet: the minimum
         assertEquals(2, manager.getSpanCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, manager.getSpanCount());
+        // detached and attached again: the count is worked out from the same minimum
+        final ViewGroup parent = (ViewGroup) list.getParent();
+        parent.removeView(list);
+        parent.addView(list, new FrameLayout.LayoutParams(width, 200));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, manager.getSpanCount());
     }
