@@ -109,10 +109,10 @@ public class AspectRatioImageView extends ImageView {
             } else if (useWidthRatio) {
                 final double imgWidth = img.getIntrinsicWidth();
                 if (imgWidth > 0.0) {
-                    // Width stays as given and height follows the aspect ratio. Example: 400 wide
-                    // and a 200x100 image give a height of 200 plus vertical padding.
+                    // Width stays as given, or as capped, and height follows the aspect ratio.
+                    // Example: 400 wide and a 200x100 image give a height of 200 plus vertical padding.
                     super.onMeasure(
-                            widthMeasureSpec,
+                            MeasureSpec.makeMeasureSpec((int) (0.5 + targetWidth) + horizontalPadding, widthMode),
                             MeasureSpec.makeMeasureSpec((int) (0.5 + targetWidth * img.getIntrinsicHeight() / imgWidth) + verticalPadding, MeasureSpec.EXACTLY));
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -120,11 +120,11 @@ public class AspectRatioImageView extends ImageView {
             } else if (useHeightRatio) {
                 final double imgHeight = img.getIntrinsicHeight();
                 if (imgHeight > 0.0) {
-                    // Height stays as given and width follows the aspect ratio, rounded to the
-                    // nearest pixel.
+                    // Height stays as given, or as capped, and width follows the aspect ratio,
+                    // rounded to the nearest pixel.
                     super.onMeasure(
                             MeasureSpec.makeMeasureSpec((int) (0.5 + targetHeight * img.getIntrinsicWidth() / imgHeight) + horizontalPadding, MeasureSpec.EXACTLY),
-                            heightMeasureSpec);
+                            MeasureSpec.makeMeasureSpec((int) (0.5 + targetHeight) + verticalPadding, heightMode));
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }

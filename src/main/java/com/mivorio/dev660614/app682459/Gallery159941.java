@@ -193,7 +193,7 @@ public class Gallery159941 extends MivorioActivity implements
 		String result = "";
 
 		// An empty entry yields "", and every caller skips its work when it gets that value.
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			result = "Gallery159941" + File.separator
 					+ "gallery_682459_660614_159941" + File.separator
 					+ photoFiles[position];
@@ -249,6 +249,9 @@ public class Gallery159941 extends MivorioActivity implements
 									.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 											values);
 						}
+						if (cur != null) {
+							cur.close();
+						}
 
 						if (finalUri != null) {
 
@@ -285,9 +288,13 @@ public class Gallery159941 extends MivorioActivity implements
 												InputStream istr = getResources()
 														.getAssets().open(
 																resourcePath);
-												WallpaperManager.getInstance(
-														Gallery159941.this).setStream(
-														istr);
+												try {
+													WallpaperManager.getInstance(
+															Gallery159941.this).setStream(
+															istr);
+												} finally {
+													istr.close();
+												}
 												String activityTitle = getString(R.string.Gallery159941_activity_title);
 											} catch (IOException ex) {
 												wallpaperPending = false;
@@ -319,8 +326,12 @@ public class Gallery159941 extends MivorioActivity implements
 						// Wallpaper Manager
 						InputStream istr = getResources().getAssets()
 								.open(resourcePath);
-						WallpaperManager.getInstance(
-								Gallery159941.this).setStream(istr);
+						try {
+							WallpaperManager.getInstance(
+									Gallery159941.this).setStream(istr);
+						} finally {
+							istr.close();
+						}
 						String activityTitle = getString(R.string.Gallery159941_activity_title);
 					} catch (IOException ex) {
 						wallpaperPending = false;
@@ -337,7 +348,7 @@ public class Gallery159941 extends MivorioActivity implements
 	/**
 	 * Copies the asset into the public Pictures folder under a name that is not already taken,
 	 * then asks the media scanner to index it. imageUri is assigned before the copy, so it is
-	 * returned even when the copy throws.
+	 * returned even when the copy throws; the partial copy is then deleted, so no file is there.
 	 */
 	private Uri exportPhoto(int position, boolean useWallpaperPath) {
 		String resourcePath = getPhotoPath(position);
@@ -421,6 +432,7 @@ public class Gallery159941 extends MivorioActivity implements
 						this.sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						imageFile.delete();
 					}
 				}
 

@@ -180,7 +180,7 @@ public class Gallery159941_Content extends MivorioActivity implements ViewPager.
 					picturesDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Goku Wallpaper Art");
 
 				// If the folder cannot be made, FileOutputStream fails in copyAsset, and that
-				// IOException is only logged here.
+				// IOException is logged here and any partial copy deleted.
 				if (!picturesDirectory.exists())
 					picturesDirectory.mkdirs();
 
@@ -206,6 +206,7 @@ public class Gallery159941_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						target.delete();
 					}
 				}
 			}
@@ -396,7 +397,7 @@ public class Gallery159941_Content extends MivorioActivity implements ViewPager.
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery159941_photo_files);
 
 		if (position >= 0 && position < photoFiles.length) {
-			if (photoFiles[position] != "") {
+			if (!"".equals(photoFiles[position])) {
 				return "Gallery159941/gallery_682459_660614_159941/" + photoFiles[position];
 			}
 		}
@@ -429,7 +430,11 @@ public class Gallery159941_Content extends MivorioActivity implements ViewPager.
 						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 
-						manager.setStream(is);
+						try {
+							manager.setStream(is);
+						} finally {
+							is.close();
+						}
 						getString(R.string.Gallery159941_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -471,6 +476,9 @@ public class Gallery159941_Content extends MivorioActivity implements ViewPager.
 					}
 				}
 
+				if (cursor != null)
+					cursor.close();
+
 				if (hasPhotoUri && photoUri != null) {
 					final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 
@@ -501,7 +509,11 @@ public class Gallery159941_Content extends MivorioActivity implements ViewPager.
 										InputStream is = getResources().getAssets().open(photoPath);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 
-										manager.setStream(is);
+										try {
+											manager.setStream(is);
+										} finally {
+											is.close();
+										}
 										getString(R.string.Gallery159941_activity_title);
 									} catch (IOException e2) {
 										wallpaperPending = false;

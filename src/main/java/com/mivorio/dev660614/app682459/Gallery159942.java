@@ -311,8 +311,9 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 								)
 						);
 					} catch (IOException e) {
-						// Silently ignore for now
+						// The partial copy is deleted, so the caller finds no file to offer.
 						e.printStackTrace();
+						targetFile.delete();
 					}
 				}
 			}
@@ -453,6 +454,9 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 							);
 						}
 					}
+					if (cur != null) {
+						cur.close();
+					}
 					if (i != null) {
 						// ACTION_ATTACH_DATA with an image type opens the system "set as" choice.
 						// The grant flags let the chosen app read the MediaStore Uri.
@@ -491,7 +495,11 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 												.open(photoPath);
 										WallpaperManager manager = WallpaperManager
 												.getInstance(this);
-										manager.setStream(paperStream);
+										try {
+											manager.setStream(paperStream);
+										} finally {
+											paperStream.close();
+										}
 										trackTitle = getString(
 												R.string.Gallery159942_activity_title
 										);
@@ -527,7 +535,11 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 							.open(photoPath);
 					WallpaperManager manager = WallpaperManager
 							.getInstance(this);
-					manager.setStream(paperStream);
+					try {
+						manager.setStream(paperStream);
+					} finally {
+						paperStream.close();
+					}
 					getString(
 							R.string.Gallery159942_activity_title
 					);
