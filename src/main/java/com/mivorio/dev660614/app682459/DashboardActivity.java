@@ -48,7 +48,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             }
         }
         if (shouldShowAds()) {
-            final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            final LinearLayout layout = findViewById(R.id.contentAdLayout);
             AdBanner.attach(this, layout);
         }
         // Runs whether or not a banner was attached above.

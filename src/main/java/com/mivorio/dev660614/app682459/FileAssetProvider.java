@@ -114,7 +114,7 @@ public class FileAssetProvider extends ContentProvider {
         MatrixCursor matrixcursor = new MatrixCursor(
                 projections);
         matrixcursor.addRow(length != 0 ?
-                new Object[]{uri.getLastPathSegment(), Long.valueOf(length),
+                new Object[]{uri.getLastPathSegment(), length,
                         "image/jpeg", uri.getLastPathSegment()} :
                 new Object[]{uri.getLastPathSegment(),
                         "image/jpeg", uri.getLastPathSegment()});

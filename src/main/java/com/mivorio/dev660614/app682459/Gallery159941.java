@@ -85,7 +85,7 @@ public class Gallery159941 extends MivorioActivity implements
 		super.loadAds();
 		// load banner
 		AdBanner.attach(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout));
+				findViewById(R.id.contentAdLayout));
 	}
 
 	int appIndex = -1;
@@ -119,7 +119,7 @@ public class Gallery159941 extends MivorioActivity implements
 		// Attach the custom title
 		setActivityTitle(R.string.Gallery159941_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
 					.getDefaultDisplay();
@@ -127,9 +127,9 @@ public class Gallery159941 extends MivorioActivity implements
 			// Cells are sized so at least three fit across the shorter screen side. For example,
 			// 1920x1080 gives min(640, 360) = 360 here, and 1920 / 360 = 5.33 truncates to 5
 			// columns.
-			itemWidth = (int) Math.min(display.getWidth() / 3,
+			itemWidth = Math.min(display.getWidth() / 3,
 					display.getHeight() / 3);
-			spanCount = (int) (display.getWidth() / itemWidth);
+			spanCount = display.getWidth() / itemWidth;
 			// we want to make at least 3 columns
 			if (spanCount < (double) display.getWidth() / itemWidth) {
 				spanCount++;
@@ -167,7 +167,7 @@ public class Gallery159941 extends MivorioActivity implements
 		}
 
 		AdBanner.attach(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout));
+				findViewById(R.id.contentAdLayout));
 
 	}
 
@@ -210,7 +210,7 @@ public class Gallery159941 extends MivorioActivity implements
 			// On this path the photo is exported to public storage and handed to a "set as"
 			// chooser through a MediaStore URI. On the other path the asset is streamed straight
 			// into WallpaperManager.
-			if (android.os.Build.VERSION.SDK_INT >= 9
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
 					|| WallpaperFallback.isChooserSupported()) {
 
 				if (wallpaperEnabled) {
@@ -513,7 +513,7 @@ public class Gallery159941 extends MivorioActivity implements
 		// menu was built.
 		int pos = item.getItemId();
 		int groupId = item.getGroupId();
-		if (pos == -1) {
+		if (pos == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		switch (groupId) {
@@ -786,13 +786,13 @@ public class Gallery159941 extends MivorioActivity implements
 					row.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) row
+				thumbnail = row
 						.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// The square width-by-width size assumes the thumbnail's parent in
 					// index_grid_entry is a LinearLayout.
 					thumbnail
-							.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
+							.setLayoutParams(new LinearLayout.LayoutParams(
 									width, width));
 				}
 

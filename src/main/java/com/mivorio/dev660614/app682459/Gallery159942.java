@@ -163,7 +163,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Each thumbnail is forced to a square of the computed tile size, so the grid
 					// rows line up.
@@ -271,7 +271,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 				File targetFolder = null;
 				// API 8 added getExternalStoragePublicDirectory. Older versions build the same
 				// Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					targetFolder = new File(
 							Environment.getExternalStoragePublicDirectory(
 									Environment.DIRECTORY_PICTURES),
@@ -420,7 +420,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 		// is exported and offered to the system's "set as" chooser;
 		// otherwise the wallpaper is set directly with the WallpaperManager.
 
-		if ((Build.VERSION.SDK_INT >= 9) || WallpaperFallback.isChooserSupported()) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperFallback.isChooserSupported()) {
 			if (wallpaperEnabled) {
 				String photoPath;
 				photoPath = getPhotoPath(position);
@@ -586,7 +586,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public final void loadAds() {
 		super.loadAds();
-		AdBanner.attach(this, (LinearLayout) findViewById(R.id
+		AdBanner.attach(this, findViewById(R.id
 				.contentAdLayout));
 	}
 
@@ -606,9 +606,9 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		// An id of -1 is RecyclerView.NO_POSITION, meaning the holder was not bound when the menu
+		// An id of RecyclerView.NO_POSITION means the holder was not bound when the menu
 		// was built. It is handed to the superclass.
-		if (id != -1) {
+		if (id != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				// - Add to phone wallpaper
 				case 1: {
@@ -751,7 +751,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 
 		setActivityTitle(R.string.Gallery159942_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			// find ideal span count
@@ -767,7 +767,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 			// 1920x1080 display gives itemSize 360, 1920/360 = 5.33, so 6 columns, and itemSize
 			// becomes 1920/6 = 320. A 1080x1920 display gives exactly 3 columns of 360.
 			spanCount = display.getWidth() / itemSize;
-			if (spanCount < (double) display.getWidth() / (double) itemSize) {
+			if (spanCount < (double) display.getWidth() / itemSize) {
 				spanCount++;
 			}
 			// The tile size is recomputed from the final column count so the columns fill the
@@ -814,7 +814,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 		}
 
 		// initialize ads
-		AdBanner.attach(this, (LinearLayout) findViewById(R.id
+		AdBanner.attach(this, findViewById(R.id
 				.contentAdLayout));
 
 	}

@@ -174,7 +174,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 
 				// getExternalStoragePublicDirectory exists only from API 8, so older devices build
 				// the Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Goku Wallpaper Art");
 				else
 					picturesDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Goku Wallpaper Art");
@@ -292,7 +292,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperChangedReceiver, intentFilter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// Converts a 16dp gap between pages to pixels for the current display.
 		pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 
@@ -310,7 +310,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 				pager.setCurrentItem(startPosition, false);
 		}
 
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 
 		AdBanner.attach(this, adLayout);
 	}
@@ -372,7 +372,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 		Intent shareIntent = null;
 
 		if (shareEnabled) {
-			shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/jpeg");
 
 			String photoPath = getPhotoPath(position);
@@ -416,7 +416,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 		boolean hasPhotoUri = false;
 		String photoPath = null;
 
-		if (wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserSupported()) {
+		if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isChooserSupported()) {
 			if (wallpaperEnabled) {
 				photoPath = getPhotoPath(position);
 
@@ -717,7 +717,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 		super.onStop();
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
@@ -764,7 +764,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 		super.loadAds();
 
 		// Loads the banner into the same layout used in onCreate.
-		LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout layout = findViewById(R.id.contentAdLayout);
 
 		AdBanner.attach(this, layout);
 	}

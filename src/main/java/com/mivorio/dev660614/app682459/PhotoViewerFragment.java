@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
         captions = page.findViewById(R.id.captions);
         setCaptionsVisible(args.getBoolean(CAPTIONS_VISIBLE), false);
 
-        final ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        final ImageView photo = page.findViewById(R.id.photo);
         final String assetPath = args.getString(ASSET_PATH);
         if (cache == null) {
             // a page restored by the pager was not handed the cache
