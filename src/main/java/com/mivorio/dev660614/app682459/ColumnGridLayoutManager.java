@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -71,7 +70,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return spanCount;
         } else {
-            rec.getWidth();
             return minSpanCount;
         }
     }
@@ -109,12 +107,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @Override
         public final void onGlobalLayout() {
             // the span count only needs to be recomputed once, so remove this listener
-            View view = recyclerView;
             // Before API 16 only the older removal method name exists.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             final GridLayoutManager man = (GridLayoutManager) recyclerView.getLayoutManager();
             man.setSpanCount(computeSpanCount(minSpanCount));

@@ -65,10 +65,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (item != null) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (item != null) {
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            item.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -94,7 +91,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         } else if (OptionsMenuHandler.handleItem(this, item)) {
             return true;
         }
-        return super.onOptionsItemSelected(item) ? true : false;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

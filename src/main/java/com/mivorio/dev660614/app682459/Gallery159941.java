@@ -265,7 +265,6 @@ public class Gallery159941 extends MivorioActivity implements
 							// NEW_TASK is set on the chooser so the picked app starts in its own
 							// task.
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							String chooserTitle = getString(R.string.Gallery159941_activity_title);
 
 							try {
 								startActivity(chooser);
@@ -295,7 +294,6 @@ public class Gallery159941 extends MivorioActivity implements
 												} finally {
 													istr.close();
 												}
-												String activityTitle = getString(R.string.Gallery159941_activity_title);
 											} catch (IOException ex) {
 												wallpaperPending = false;
 												Toast.makeText(
@@ -332,7 +330,6 @@ public class Gallery159941 extends MivorioActivity implements
 						} finally {
 							istr.close();
 						}
-						String activityTitle = getString(R.string.Gallery159941_activity_title);
 					} catch (IOException ex) {
 						wallpaperPending = false;
 						Toast.makeText(Gallery159941.this,
@@ -758,8 +755,7 @@ public class Gallery159941 extends MivorioActivity implements
 				final int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.index_grid_entry, parent, false);
-			ThumbnailHolder pvh = new ThumbnailHolder(view, thumbSize, listener);
-			return pvh;
+			return new ThumbnailHolder(view, thumbSize, listener);
 		}
 
 		public static final class ThumbnailHolder extends RecyclerView.ViewHolder

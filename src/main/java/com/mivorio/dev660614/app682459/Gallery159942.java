@@ -347,8 +347,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 			realName = fileName + counter + extension;
 			targetFile = new File(parentDir,	realName);
 		}
-		String result = "file://" + parentDir + File.separator + realName;
-		return result;
+		return "file://" + parentDir + File.separator + realName;
 	}
 
 	/**
@@ -422,8 +421,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 
 		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperFallback.isChooserSupported()) {
 			if (wallpaperEnabled) {
-				String photoPath;
-				photoPath = getPhotoPath(position);
+				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					Uri exportedUri = exportPhoto(
 							position, wallpaperEnabled
@@ -472,7 +470,6 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 						);
 						// The chooser is started with FLAG_ACTIVITY_NEW_TASK.
 						ai.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						String trackTitle = getString(R.string.Gallery159942_activity_title);
 						try {
 							startActivity(ai);
 						} catch (ActivityNotFoundException e) {
@@ -500,9 +497,6 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 										} finally {
 											paperStream.close();
 										}
-										trackTitle = getString(
-												R.string.Gallery159942_activity_title
-										);
 										return;
 									}
 								} catch (IOException ex) {
@@ -540,9 +534,6 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 					} finally {
 						paperStream.close();
 					}
-					getString(
-							R.string.Gallery159942_activity_title
-					);
 				}
 			} catch (IOException ex) {
 				// Failed to set wallpaper
@@ -821,8 +812,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean madeMenu = super.onCreateOptionsMenu(menu);
-		return madeMenu;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -83,9 +82,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 
 		@Override
 		public int getCount() {
-			Resources res = getResources();
-
-			return res.getStringArray(R.array.Gallery159942_photo_files).length;
+			return getResources().getStringArray(R.array.Gallery159942_photo_files).length;
 		}
 
 		@Override
@@ -310,9 +307,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 				pager.setCurrentItem(startPosition, false);
 		}
 
-		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
-
-		AdBanner.attach(this, adLayout);
+		AdBanner.attach(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -435,7 +430,6 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 						} finally {
 							is.close();
 						}
-						getString(R.string.Gallery159942_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -490,7 +484,6 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 					final Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Gallery159942_activity_title);
 
 					try {
 						startActivity(chooserIntent);
@@ -514,7 +507,6 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 										} finally {
 											is.close();
 										}
-										getString(R.string.Gallery159942_activity_title);
 									} catch (IOException e2) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -645,19 +637,13 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 		}
 
 		if (shareEnabled) {
-			MenuItem shareMenuItem = null;
-
 			// Added at runtime with R.id.share so onOptionsItemSelected handles it like an
 			// inflated item.
-			shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 
 			if (shareMenuItem != null) {
 				shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-				if (shareMenuItem != null) {
-					shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -764,9 +750,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 		super.loadAds();
 
 		// Loads the banner into the same layout used in onCreate.
-		LinearLayout layout = findViewById(R.id.contentAdLayout);
-
-		AdBanner.attach(this, layout);
+		AdBanner.attach(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -776,14 +760,12 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	public final String[] getActivityClasses() {
-		Resources res = this.getResources();
-
-		return res.getStringArray(R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
 	protected final String getActivityTitle() {
-		return this.getString(R.string.Gallery159942_activity_title);
+		return getString(R.string.Gallery159942_activity_title);
 	}
 
 	@Override
