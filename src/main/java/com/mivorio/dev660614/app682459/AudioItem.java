@@ -8,10 +8,10 @@ import android.os.Parcelable;
  * fresh empty instance.
  */
 public final class AudioItem implements Parcelable {
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
         @Override
         public final AudioItem createFromParcel(Parcel in) {
-            return new AudioItem((byte) 0);
+            return new AudioItem();
         }
 
         @Override
@@ -21,10 +21,6 @@ public final class AudioItem implements Parcelable {
     };
 
     private AudioItem() {
-    }
-
-    AudioItem(byte b) {
-        this();
     }
 
     @Override

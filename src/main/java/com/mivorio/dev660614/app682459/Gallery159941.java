@@ -611,7 +611,7 @@ public class Gallery159941 extends MivorioActivity implements
 	public final void onPhotoClick(int position) {
 		try {
 			// The content activity is looked up by name. If it is absent, the click does nothing.
-			Class contentClass = Class
+			Class<?> contentClass = Class
 					.forName("com.mivorio.dev660614.app682459.Gallery159941_Content");
 
 			Intent gridIntent = new Intent(this, contentClass);

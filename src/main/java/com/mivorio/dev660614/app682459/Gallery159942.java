@@ -55,10 +55,10 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 
 	private static boolean wallpaperEnabled = true;
 
-	private static MivorioActivity.InterstitialHelper helper = new MivorioActivity.InterstitialHelper();
+	private static MivorioActivity.InterstitialHelper interstitialHelper = new MivorioActivity.InterstitialHelper();
 
 	int pendingRequestCode;
-	int appId = -1;
+	int appIndex = -1;
 
 	static {
 		// wallpaperEnabled is static, so this flag is decided once at class load and applies to
@@ -436,18 +436,18 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 					Cursor cur = cr.query(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, colArray,
 							"_data=? ", new String[]{filePath}, null);
-					Uri i = null;
+					Uri mediaUri = null;
 					if (cur != null && cur.moveToFirst()) {
 						// found photo in database, return its Uri
 						int photoId = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID));
 
-						i = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(photoId));
+						mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(photoId));
 					} else {
 						// not in photo database - add it if it exists locally
 						if (localFile.exists()) {
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Images.Media.DATA, filePath);
-							i = getContentResolver().insert(
+							mediaUri = getContentResolver().insert(
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
 							);
 						}
@@ -455,23 +455,23 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 					if (cur != null) {
 						cur.close();
 					}
-					if (i != null) {
+					if (mediaUri != null) {
 						// ACTION_ATTACH_DATA with an image type opens the system "set as" choice.
 						// The grant flags let the chosen app read the MediaStore Uri.
-						Intent ai = new Intent(Intent.ACTION_ATTACH_DATA);
-						ai.setDataAndType(i, "image/*");
-						ai.putExtra("mimeType", "image/*");
-						ai.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-						ai = Intent.createChooser(
-								ai,
+						Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+						setAsIntent.setDataAndType(mediaUri, "image/*");
+						setAsIntent.putExtra("mimeType", "image/*");
+						setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						setAsIntent = Intent.createChooser(
+								setAsIntent,
 								getString(
 										R.string.set_as_chooser_title
 								)
 						);
 						// The chooser is started with FLAG_ACTIVITY_NEW_TASK.
-						ai.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						setAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						try {
-							startActivity(ai);
+							startActivity(setAsIntent);
 						} catch (ActivityNotFoundException e) {
 							// No activity handles the chooser: use the
 							// fallback if there is one, else set the
@@ -566,7 +566,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	protected final boolean shouldShowInterstitial() {
-		return helper.shouldShow(this, "none");
+		return interstitialHelper.shouldShow(this, "none");
 	}
 
 	@Override
@@ -680,7 +680,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 				case 3: // - Share with friends
 				{
 					if (shareEnabled) {
-						Intent i = null;
+						Intent chooser = null;
 						if (shareEnabled) {
 							Intent shareIntent = new Intent(
 									Intent.ACTION_SEND
@@ -688,7 +688,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 							shareIntent.setType("image/jpeg");
 							String photoPath = getPhotoPath(id);
 							if (photoPath == "") {
-								i = null;
+								chooser = null;
 							} else {
 								// Sharing passes a content Uri served by the app's asset provider.
 								// The path after the authority is the same asset-relative path
@@ -699,7 +699,7 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 												"content://com.mivorio.dev660614.app682459.provider.FileAssetProvider/" + photoPath
 										)
 								);
-								i = Intent.createChooser(
+								chooser = Intent.createChooser(
 										shareIntent,
 										getString(
 												R.string
@@ -708,8 +708,8 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 								);
 							}
 						}
-						if (i != null) {
-							startActivity(i);
+						if (chooser != null) {
+							startActivity(chooser);
 							return true;
 						}
 					}
@@ -731,13 +731,13 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		IntentFilter settingsFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// The receiver is registered here and unregistered in onDestroy. These two calls must stay
 		// paired across the same lifecycle pair.
-		registerReceiver(wallpaperReceiver, settingsFilter);
+		registerReceiver(wallpaperReceiver, intentFilter);
 
-		if (appId == -1) {
-			appId = OptionsMenuHandler.resolveIndex(this);
+		if (appIndex == -1) {
+			appIndex = OptionsMenuHandler.resolveIndex(this);
 		}
 
 		setActivityTitle(R.string.Gallery159942_activity_title);
@@ -887,14 +887,14 @@ public class Gallery159942 extends MivorioActivity implements PhotoClickListener
 			// The detail activity is resolved by name at run time. If the class is absent, the
 			// click does nothing.
 			final String className = "com.mivorio.dev660614.app682459.Gallery159942_Content";
-			Class clz = Class.forName(className);
-			Intent i = new Intent(this, clz);
-			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Class<?> clz = Class.forName(className);
+			Intent intent = new Intent(this, clz);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The tapped position is passed under the "index_position" extra.
 			// FLAG_ACTIVITY_CLEAR_TOP reuses an existing detail activity in the task instead of
 			// stacking another.
-			i.putExtra("index_position", pos);
-			ContentNavigator.navigate(this, i);
+			intent.putExtra("index_position", pos);
+			ContentNavigator.navigate(this, intent);
 		} catch (ClassNotFoundException ex) {
 			// silently ignore
 		}

@@ -47,9 +47,9 @@ import java.util.Map;
 
 public class Gallery159942_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-	private static MivorioActivity.InterstitialHelper activityHelper = new MivorioActivity.InterstitialHelper();
+	private static MivorioActivity.InterstitialHelper interstitialHelper = new MivorioActivity.InterstitialHelper();
 
-	Gallery159942_Content.PhotoPagerAdapter pagerAdapter;
+	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
 	int lastPosition = -1;
 
@@ -67,7 +67,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 
 	private boolean wallpaperPending = false;
 	private boolean captionState = captionsEnabled;
-	private ImageCache settings = null;
+	private ImageCache imageCache = null;
 
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 		/**
@@ -101,7 +101,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 			// Files, titles and captions are read by the same position, so the three arrays must
 			// be the same length or a shorter one throws. The caption state and cache are passed
 			// in at creation, so new pages start with the current toggle.
-			return PhotoViewerFragment.newInstance("Gallery159942/gallery_682459_660614_159942/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, settings);
+			return PhotoViewerFragment.newInstance("Gallery159942/gallery_682459_660614_159942/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, imageCache);
 		}
 
 		@Override
@@ -280,7 +280,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 		}
 
 		// Set before the adapter is attached, because getItem passes it to every page.
-		settings = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 
@@ -577,7 +577,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 		unregisterReceiver(wallpaperChangedReceiver);
 	}
 
-	private void applyCaptionState(int position, boolean forceChange, boolean animate) {
+	private void applyCaptionState(int position, boolean visible, boolean animate) {
 		// Needed because a caller passes position + 1, which is past the last page when on it.
 		if (position < 0 || position >= pagerAdapter.getCount())
 			return;
@@ -587,11 +587,11 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 		PhotoViewerFragment viewerFragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
 
 		if (viewerFragment != null)
-			viewerFragment.setCaptionsVisible(forceChange, animate);
+			viewerFragment.setCaptionsVisible(visible, animate);
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {}
+	public final void onPageScrollStateChanged(int state) {}
 
 	@Override
 	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -690,7 +690,7 @@ public class Gallery159942_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected final boolean shouldShowInterstitial() {
-		return activityHelper.shouldShow(this, "none");
+		return interstitialHelper.shouldShow(this, "none");
 	}
 
 	@Override

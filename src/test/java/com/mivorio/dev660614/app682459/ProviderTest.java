@@ -70,8 +70,8 @@ public class ProviderTest {
 
     @Test
     public void audioItemComesBackFreshFromAParcel() {
-        final AudioItem item = new AudioItem((byte) 0);
         final Parcel parcel = Parcel.obtain();
+        final AudioItem item = AudioItem.CREATOR.createFromParcel(parcel);
         item.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         final AudioItem copy = AudioItem.CREATOR.createFromParcel(parcel);
